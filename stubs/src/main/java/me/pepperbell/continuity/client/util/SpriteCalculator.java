@@ -12,9 +12,6 @@ import net.minecraft.class_777;
 
 // Replacement for Continuity's SpriteCalculator, written from the mod's call.
 public final class SpriteCalculator {
-    private SpriteCalculator() {
-    }
-
     // The sprites, in order and without repeats, of the quads that the state's model has on that face.
     public static Set<class_1058> getSprites(class_2680 state, class_2350 face) {
         Set<class_1058> sprites = new LinkedHashSet<>();
