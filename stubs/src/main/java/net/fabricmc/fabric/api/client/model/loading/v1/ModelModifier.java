@@ -1,0 +1,16 @@
+package net.fabricmc.fabric.api.client.model.loading.v1;
+
+import net.minecraft.class_1087;
+import net.minecraft.class_2960;
+
+// Stand-in for Fabric API's ModelModifier.
+public interface ModelModifier {
+    @FunctionalInterface
+    interface AfterBake {
+        class_1087 modifyModelAfterBake(class_1087 model, Context context);
+
+        interface Context {
+            class_2960 resourceId();
+        }
+    }
+}
