@@ -192,7 +192,7 @@ public class ArdaGrassBakedModel extends ForwardingBakedModel {
                 }
             }
             return -1;
-        }).intValue();
+        });
     }
 
     static final Map<class_2680, Integer> TOP_TINT = new ConcurrentHashMap<>();
